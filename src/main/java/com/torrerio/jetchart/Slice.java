@@ -1,0 +1,457 @@
+package com.torrerio.jetchart;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class Slice {
+
+    public Slice() {
+        legend = new SliceLegend(this);
+    }
+
+    public Slice(double d) {
+        this();
+        if(d < 0)
+            d = 0;
+        value = d;
+        baseValue = value;
+    }
+
+    public Slice(double d, String s, Color color1) {
+        this(d);
+        if(color1 == null)
+            color1 = Color.lightGray;
+        if(s == null)
+            s = "";
+        title = s;
+        displayTitle = title;
+        color = color1;
+    }
+
+    public void setValue(double d) {
+        if(d < 0)
+            d = 0;
+        value = d;
+        baseValue = d;
+        if(series != null && series.graph != null)
+            series.graph.changed = true;
+    }
+
+    public void setTitle(String s) {
+        if(s == null)
+            s = "";
+        title = s;
+        displayTitle = title;
+        if(series != null && series.graph != null) {
+            series.graph.changed = true;
+            ((GenericGraph)series.graph).legend.changed = true;
+        }
+    }
+
+    public void setColor(Color color1) {
+        if(color1 == null)
+            color1 = Color.lightGray;
+        color = color1;
+        if(series != null && series.graph != null)
+            series.graph.changed = true;
+    }
+
+    public void setPosition(int i) {
+        if(i < 0)
+            i = 0;
+        position = i;
+        if(series != null && series.graph != null)
+            series.graph.changed = true;
+    }
+
+    public SliceLegend getSliceLegend() {
+        return legend;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public int getIndex() {
+        int flowMode = GenericGraph.flowMode;
+        int index = -1;
+        if(series != null && series.slices != null) {
+            int current = 0;
+            boolean checkBounds = flowMode == 0;
+            while(true) {
+                if(checkBounds) {
+                    if(current >= series.slices.size())
+                        return index;
+                    checkBounds = false;
+                } else {
+                    if(series.slices.elementAt(current) == this) {
+                        index = current;
+                        if(flowMode == 0)
+                            return index;
+                    }
+                    current++;
+                    checkBounds = true;
+                }
+            }
+        }
+        return index;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    int getPosition() {
+        return position;
+    }
+
+    boolean isExploded() {
+        return position > 0;
+    }
+
+    void setRadius(double d) {
+        radius = d;
+    }
+
+    void setScale(double d) {
+        scale = d;
+    }
+
+    double getDirectionX() {
+        return Math.cos(((endAngle - startAngle) / 2.0 + startAngle) * 3.141592653589793 / 180.0) * radius;
+    }
+
+    double getDirectionY() {
+        return Math.sin(((endAngle - startAngle) / 2.0 + startAngle) * 3.141592653589793 / 180.0);
+    }
+
+    void setBounds(int x, int y, int width, int height) {
+        bounds.x = x;
+        bounds.y = y;
+        bounds.width = width;
+        bounds.height = height;
+    }
+
+    Rectangle getBounds() {
+        return bounds;
+    }
+
+    void updateLabelBounds() {
+        labelBounds.x = (int)((double)bounds.x + getDirectionX() * (double)position);
+        labelBounds.y = (int)((double)bounds.y - getDirectionY() * (double)position);
+        labelBounds.width = bounds.width;
+        labelBounds.height = bounds.height;
+    }
+
+    void setAngles(int start, int end) {
+        startAngle = start;
+        endAngle = end;
+    }
+
+    int getStartAngle() {
+        return startAngle;
+    }
+
+    int getEndAngle() {
+        return endAngle;
+    }
+
+    void paint(Graphics g) {
+        int flowMode = GenericGraph.flowMode;
+        double centerX = (double)bounds.x + (double)bounds.width / 2D;
+        double centerY = (double)bounds.y + (double)bounds.height / 2D;
+        sliceCenter.x = centerX + getDirectionX() * (double)position;
+        sliceCenter.y = centerY - getDirectionY() * (double)position;
+        label0:
+        {
+            if(series.layer != 0) {
+                // the top layer of an outlined slice is drawn black, lower layers darker
+                if(series.outlined && series.layer == series.depth) {
+                    g.setColor(Color.black);
+                    if(flowMode == 0)
+                        break label0;
+                }
+                g.setColor(color.darker());
+                if(flowMode != 0)
+                    g.setColor(color);
+            } else {
+                g.setColor(color);
+            }
+        }
+        if(bounds.width > 0 && bounds.height > 0) {
+            if(series.layer == 0 && series.graph.areaMapEnabled) {
+                int index = getIndex();
+                String link = null;
+                if(series.links != null && index < series.links.length)
+                    link = series.links[index];
+                String text = null;
+                if(series.graph.toolTip.enabled && series.toolTipsEnabled) {
+                    if(series.toolTips != null && index < series.toolTips.length && series.toolTips[index] != null) {
+                        text = series.toolTips[index];
+                    } else {
+                        NumberFormat numberformat = NumberFormat.getInstance();
+                        if(numberformat instanceof DecimalFormat) {
+                            DecimalFormat decimalformat = (DecimalFormat)numberformat;
+                            decimalformat.applyPattern(series.valuePattern);
+                            text = decimalformat.format(value);
+                        } else {
+                            text = Double.toString(value);
+                        }
+                        String prefix = series.graph.toolTip.prefix != null ? series.graph.toolTip.prefix : "";
+                        String titleText = "";
+                        switch(series.graph.toolTip.type) {
+                        case 1:
+                        case 2:
+                            titleText = title;
+                            break;
+                        default:
+                            break;
+                        }
+                        if(text != null) {
+                            label1:
+                            {
+                                if(series.graph.toolTip.type == 1) {
+                                    text = "(" + title + xorTransform("") + text;
+                                    if(flowMode == 0)
+                                        break label1;
+                                }
+                                if(series.graph.toolTip.type == 2)
+                                    text = title;
+                            }
+                            text = prefix + text;
+                        }
+                    }
+                }
+                AreaMap.addArc(link, text, (int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle, color);
+            }
+            g.fillArc((int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
+        }
+        if(series.outlined)
+            drawMarkers(g);
+    }
+
+    void updateAnchors() {
+        double centerX = (double)bounds.x + (double)bounds.width / 2D;
+        double centerY = (double)bounds.y + (double)bounds.height / 2D;
+        sliceCenter.x = centerX + getDirectionX() * (double)position;
+        sliceCenter.y = centerY - getDirectionY() * (double)position;
+        computeEdgePoint(startAngle, startEdge);
+        computeEdgePoint(endAngle, endEdge);
+    }
+
+    void drawOutline(Graphics g) {
+        g.setColor(Color.black);
+        if(series.layer == 0 && bounds.width > 0 && bounds.height > 0)
+            g.drawArc((int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
+        computeEdgePoint(startAngle, startEdge);
+        computeEdgePoint(endAngle, endEdge);
+        if(series.layer == 0 && bounds.width > 0 && bounds.height > 0) {
+            drawLineTo(g, startEdge);
+            drawLineTo(g, endEdge);
+        }
+    }
+
+    private void drawLineTo(Graphics g, PointD pointd) {
+        g.drawLine((int)sliceCenter.x, (int)sliceCenter.y, (int)pointd.x, (int)pointd.y);
+    }
+
+    private void drawMarkers(Graphics g) {
+        g.setColor(Color.black);
+        computeEdgePoint(startAngle, startEdge);
+        computeEdgePoint(endAngle, endEdge);
+        if(!series.graph.quadrants.contains(2, startAngle))
+            g.drawLine((int)startEdge.x, (int)startEdge.y, (int)startEdge.x, (int)startEdge.y);
+        if(!series.graph.quadrants.contains(1, endAngle))
+            g.drawLine((int)endEdge.x, (int)endEdge.y, (int)endEdge.x, (int)endEdge.y);
+        if(!series.graph.quadrants.contains(3, startAngle) || !series.graph.quadrants.contains(4, endAngle))
+            g.drawLine((int)sliceCenter.x, (int)sliceCenter.y, (int)sliceCenter.x, (int)sliceCenter.y);
+    }
+
+    double getDistance(int angle) {
+        updateLabelBounds();
+        double centerX = (double)labelBounds.x + (double)labelBounds.width / 2D;
+        double centerY = (double)labelBounds.y + (double)labelBounds.height / 2D;
+        computeEdgePoint(angle, probePoint);
+        double dx = (probePoint.x - centerX) * scale;
+        double dy = centerY - probePoint.y;
+        return Math.sqrt(Math.pow(dx, 2D) + Math.pow(dy, 2D));
+    }
+
+    // Point on the slice's circle or ellipse at the given angle in degrees.
+    void computeEdgePoint(int angle, PointD pointd) {
+        int flowMode = GenericGraph.flowMode;
+        double edgeX = 0.0D;
+        double edgeY = 0.0D;
+        double radians = angle * 3.141592653589793 / 180.0;
+        label0:
+        {
+            if(series.circular) {
+                double halfWidth = bounds.width / 2.0;
+                double offsetX = Math.cos(radians) * halfWidth;
+                edgeX = sliceCenter.x + offsetX;
+                double offsetY = Math.sin(radians) * halfWidth;
+                edgeY = sliceCenter.y - offsetY;
+                if(flowMode == 0)
+                    break label0;
+            }
+            double halfWidth = bounds.width / 2.0;
+            double halfHeight = bounds.height / 2.0;
+            double slope = Math.tan(radians) * halfHeight / halfWidth;
+            double offsetX = halfWidth * halfHeight / Math.sqrt(Math.pow(halfHeight, 2D) + Math.pow(halfWidth, 2D) * Math.pow(slope, 2D));
+            double offsetY = offsetX * slope;
+            if(series.graph.quadrants.contains(1, angle) || series.graph.quadrants.contains(4, angle)) {
+                edgeX = sliceCenter.x + offsetX;
+                edgeY = sliceCenter.y - offsetY;
+                if(flowMode == 0)
+                    break label0;
+            }
+            if(series.graph.quadrants.contains(2, angle) || series.graph.quadrants.contains(3, angle)) {
+                edgeX = sliceCenter.x - offsetX;
+                edgeY = sliceCenter.y + offsetY;
+            }
+        }
+        if(pointd == startEdge) {
+            startEdge.x = edgeX;
+            startEdge.y = edgeY;
+            if(flowMode == 0)
+                return;
+        }
+        if(pointd == endEdge) {
+            endEdge.x = edgeX;
+            endEdge.y = edgeY;
+            if(flowMode == 0)
+                return;
+        }
+        if(pointd == probePoint) {
+            probePoint.x = edgeX;
+            probePoint.y = edgeY;
+            if(flowMode == 0)
+                return;
+        }
+        if(pointd == labelPoint) {
+            labelPoint.x = edgeX;
+            labelPoint.y = edgeY;
+            if(flowMode == 0)
+                return;
+        }
+        pointd.x = edgeX;
+        pointd.y = edgeY;
+    }
+
+    // Coordinate list of the slice outline: center, points along the arc, end point, center.
+    String buildPointString(int format) {
+        int flowMode = GenericGraph.flowMode;
+        String separator = "";
+        if(format == 0)
+            separator = "";
+        String prefix = "";
+        String suffix = "";
+        if(format == 2) {
+            prefix = "";
+            suffix = ")";
+        }
+        String points = prefix + Integer.toString((int)sliceCenter.x) + "," + Integer.toString((int)sliceCenter.y) + suffix;
+        if(labelScratch == null)
+            labelScratch = new PointD(0.0D, 0.0D);
+        int step = (int)Math.floor((endAngle - startAngle) * 10.0F / 100.0F);
+        int angle = startAngle;
+        while(true) {
+            computeEdgePoint(angle, labelScratch);
+            points = points + separator + prefix + Integer.toString((int)labelScratch.x) + "," + Integer.toString((int)labelScratch.y) + suffix;
+            if(step == 0) {
+                angle = endAngle;
+                if(flowMode != 0)
+                    angle += step;
+            } else {
+                angle += step;
+            }
+            while(angle >= endAngle) {
+                computeEdgePoint(endAngle, labelScratch);
+                String withEnd = points + separator + prefix + Integer.toString((int)labelScratch.x) + "," + Integer.toString((int)labelScratch.y) + suffix;
+                points = withEnd + separator + prefix + Integer.toString((int)sliceCenter.x) + "," + Integer.toString((int)sliceCenter.y) + suffix;
+                if(flowMode == 0)
+                    return points;
+            }
+        }
+    }
+
+    protected void finalize()
+        throws Throwable
+    {
+        title = null;
+        displayTitle = null;
+        color = null;
+        labelBounds = null;
+        series = null;
+        legend = null;
+        labelPoint = null;
+        sliceCenter = null;
+        bounds = null;
+        startEdge = null;
+        endEdge = null;
+        probePoint = null;
+        labelScratch = null;
+        super.finalize();
+    }
+
+    // XORs each character with a key that repeats every five characters.
+    private static String xorTransform(String s) {
+        char chars[] = s.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        boolean checkEnd = length > 1;
+        while(!checkEnd || index < length) {
+            int key;
+            switch(index % 5) {
+            case 0:
+                key = 20;
+                break;
+
+            case 1:
+                key = 35;
+                break;
+
+            case 2:
+                key = 74;
+                break;
+
+            case 3:
+                key = 123;
+                break;
+
+            default:
+                key = 58;
+                break;
+            }
+            chars[index] = (char)(chars[index] ^ key);
+            index++;
+            checkEnd = true;
+        }
+
+        return new String(chars);
+    }
+
+    String title = "";
+    String displayTitle = "";
+    double value;
+    double baseValue;
+    Color color = Color.lightGray;
+    private Rectangle bounds = new Rectangle();
+    private int startAngle;
+    private int endAngle;
+    int position;
+    Rectangle labelBounds = new Rectangle();
+    double radius;
+    double scale;
+    private PointD startEdge = new PointD();
+    private PointD endEdge = new PointD();
+    private PointD probePoint = new PointD();
+    PointD labelPoint = new PointD();
+    private PointD labelScratch;
+    PointD sliceCenter = new PointD(0.0D, 0.0D);
+    PieSerie series;
+    SliceLegend legend;
+}
