@@ -65,7 +65,7 @@ public class PieGraph extends GenericGraph {
 		int flag=GenericGraph.controlFlag;
 		if (series.size() != 0) {
 			if (threaded)
-				ChartRenderer.attach(this);
+				{ repaintPending = true; (repaintThread = new RepaintThread(this)).start(); }
 
 			// Only the first serie is drawn. With null or no slices, only the base component is
 			// painted.
@@ -119,8 +119,8 @@ public class PieGraph extends GenericGraph {
 				/*Clear the cache of labels so that slice select reflects
 				  properly.*/
 				clearLabelCache = false;
-				for(int k=0; k<toolTip.labelCache.length; k++){
-					toolTip.labelCache[k] = null;
+				for(int k=0; k<toolTip.entries.length; k++){
+					toolTip.entries[k] = null;
 				}
 			}
 
@@ -353,7 +353,7 @@ public class PieGraph extends GenericGraph {
 		PieSerie serie = (PieSerie)series.elementAt(0);
 		Slice slice = serie.getSlice(mouseX,mouseY);
 		if(toolTip.enabled && slice!=null && serie.toolTipEnabled){
-			toolTip.show(getSliceLabels(slice), mouseX, mouseY,slice.color);
+			toolTip.addEntry(getSliceLabels(slice), mouseX, mouseY,slice.color);
 		}
 	}
 	/**
@@ -389,7 +389,7 @@ public class PieGraph extends GenericGraph {
 		else currentTitle="";
 		
 		String[] labels= super.formatValues(value);
-		if(toolTip.labelMode != 2){
+		if(toolTip.type != 2){
 			
 			if (value != null) {
 				NumberFormat format = NumberFormat.getInstance(getLocale());
@@ -467,10 +467,10 @@ public class PieGraph extends GenericGraph {
 	private void layoutLegendHeight(){
 		PieSerie serie = (PieSerie)series.elementAt(0);
 		final Rectangle fullGraphDimensionRect = serie.bounds;
-		rightLabel.y = fullGraphDimensionRect.y;
-		rightLabel.x = marginRight+
+		rightLabel.offsetY = fullGraphDimensionRect.y;
+		rightLabel.rightInset = marginRight+
 		super.legend.getRightWidth();
-		rightLabel.length = fullGraphDimensionRect.height;
+		rightLabel.areaHeight = fullGraphDimensionRect.height;
 	}
 	protected void finalize() throws Throwable {
 		geometry=null;

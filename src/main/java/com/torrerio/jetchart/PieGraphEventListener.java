@@ -224,7 +224,7 @@ MouseMotionListener{
 					if(graph.toolTip.autoSnap){
 						graph.snapCrosshair();
 					}
-					else if(graph.toolTipVisible && graph.toolTip.getState()==0)
+					else if(graph.toolTipVisible && graph.toolTip.countEntries()==0)
 					{
 						graph.showTooltip();
 					}

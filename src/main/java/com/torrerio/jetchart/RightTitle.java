@@ -30,7 +30,7 @@ public class RightTitle extends SideTitle
 				dirty = false;
 			}
 			
-			DrawUtil.drawCentered(title, 
+			DrawUtil.sendRightAlignedText(title, 
 				rightInset,
 				offsetY,
 				areaHeight,

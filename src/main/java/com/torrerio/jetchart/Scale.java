@@ -217,7 +217,7 @@ public class Scale
 									} else {
 										label = leftLabels[index];
 									}
-									DrawUtil.drawRightAligned(label, plotBounds.x - 5, y + offset, font, color);
+									DrawUtil.sendLabel(label, plotBounds.x - 5, y + offset, font, color);
 									g.drawString(label, plotBounds.x - 5 - metrics.stringWidth(label), y + offset);
 								}
 								
@@ -288,7 +288,7 @@ public class Scale
 									} else {
 										label = leftLabels[index];
 									}
-									DrawUtil.drawRightAligned(label, labelX, labelY, font, color);
+									DrawUtil.sendLabel(label, labelX, labelY, font, color);
 									g.drawString(label, labelX - metrics.stringWidth(label), labelY);
 								
 								}
@@ -308,7 +308,7 @@ public class Scale
 								int labelWidth = metrics.stringWidth(label);
 								int labelX     = positions[index] - labelWidth / 2;
 	
-								DrawUtil.drawCentered(
+								DrawUtil.sendText(
 									label, 
 									positions[index], 
 									plotBounds.y + 5 + metrics.getMaxAscent() - metrics.getLeading(), 

@@ -37,7 +37,7 @@ public class Slice {
         value = d;
         baseValue = d;
         if(series != null && series.graph != null)
-            series.graph.changed = true;
+            series.graph.needsUpdate = true;
     }
 
     public void setTitle(String s) {
@@ -46,7 +46,7 @@ public class Slice {
         title = s;
         displayTitle = title;
         if(series != null && series.graph != null) {
-            series.graph.changed = true;
+            series.graph.needsUpdate = true;
             ((GenericGraph)series.graph).legend.changed = true;
         }
     }
@@ -56,7 +56,7 @@ public class Slice {
             color1 = Color.lightGray;
         color = color1;
         if(series != null && series.graph != null)
-            series.graph.changed = true;
+            series.graph.needsUpdate = true;
     }
 
     public void setPosition(int i) {
@@ -64,7 +64,7 @@ public class Slice {
             i = 0;
         position = i;
         if(series != null && series.graph != null)
-            series.graph.changed = true;
+            series.graph.needsUpdate = true;
     }
 
     public SliceLegend getSliceLegend() {
@@ -188,19 +188,19 @@ public class Slice {
                 if(series.links != null && index < series.links.length)
                     link = series.links[index];
                 String text = null;
-                if(series.graph.toolTip.enabled && series.toolTipsEnabled) {
+                if(series.graph.toolTip.enabled && series.toolTipEnabled) {
                     if(series.toolTips != null && index < series.toolTips.length && series.toolTips[index] != null) {
                         text = series.toolTips[index];
                     } else {
                         NumberFormat numberformat = NumberFormat.getInstance();
                         if(numberformat instanceof DecimalFormat) {
                             DecimalFormat decimalformat = (DecimalFormat)numberformat;
-                            decimalformat.applyPattern(series.valuePattern);
+                            decimalformat.applyPattern(series.valueFormat);
                             text = decimalformat.format(value);
                         } else {
                             text = Double.toString(value);
                         }
-                        String prefix = series.graph.toolTip.prefix != null ? series.graph.toolTip.prefix : "";
+                        String prefix = series.graph.toolTip.label != null ? series.graph.toolTip.label : "";
                         String titleText = "";
                         switch(series.graph.toolTip.type) {
                         case 1:
@@ -225,7 +225,7 @@ public class Slice {
                         }
                     }
                 }
-                AreaMap.addArc(link, text, (int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle, color);
+                DrawUtil.sendPie(link, text, (int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle, color);
             }
             g.fillArc((int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
         }

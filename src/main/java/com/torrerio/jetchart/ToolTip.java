@@ -18,6 +18,7 @@ public class ToolTip extends Note {
   boolean leftAligned;
   boolean multipleEnabled;
   boolean enabled;
+  boolean autoSnap;
   int delay;
   boolean timerEnabled;
   String label;
