@@ -120,7 +120,7 @@ public abstract class GenericGraph extends JPanel {
 		redraw();
 	}
 
-	private void redraw(){
+	void redraw(){
 		needsUpdate = true;
 		repaint();
 	}

@@ -40,10 +40,8 @@ public class PieSerie extends AbstractSerie {
 
 	void setAngleOffset(int angle){
 		angleOffset = angle;
-		if (graph != null) {
-			graph.needsUpdate = true;
-			graph.repaint();
-		}
+		if (graph != null)
+			graph.redraw();
 	}
 
 	/*The slice whose drawn wedge, moved out by its position, holds the point, else null.*/
