@@ -111,7 +111,9 @@ public class PieGraph extends GenericGraph {
 			// While the floating window moves, only the overlay and selection box are drawn over
 			// the last offscreen image. The chart is not rebuilt.
 			if (movingWindow) {
-				paintOverlay(offscreenImage.getGraphics());
+				Graphics overlay = offscreenImage.getGraphics();
+				paintOverlay(overlay);
+				overlay.dispose();
 				drawSelectionBox(graphics);
 				return;
 			}
@@ -240,6 +242,7 @@ public class PieGraph extends GenericGraph {
 
 				} catch (Exception exp) {
 					exp.printStackTrace();
+					return;
 				}
 			}
 			else

@@ -126,6 +126,7 @@ MouseMotionListener{
 		int flag=GenericGraph.controlFlag;
 		synchronized(graph){
 			if(graph.suspended) return;
+			if(graph.series.size()==0) return;
 			// A locked mouse swallows one release, and that release clears the lock.
 			if(!graph.mouseLocked){
 				graph.fireSerieEvent(event);
@@ -170,6 +171,7 @@ MouseMotionListener{
 				graph.repaint();
 				return;
 			}
+			if(graph.series.size()==0) return;
 		
 			synchronized(graph.paintMonitor){
 				/*Wait until the monitor is released, ignoring interruptions*/
@@ -180,58 +182,61 @@ MouseMotionListener{
 					}
 				}
 				graph.paintMonitor.ready=false;
-				graph.mouseX = event.getX();
-				graph.mouseY = event.getY();
-				pressedOnSlice=false;
-				// Slices are hit-tested only outside the repeat area.
-				if(graph.repeatArea==null || graph.repeatArea!=null && !graph.inRepeatArea()){
-					AbstractSerie serie = (AbstractSerie)graph.series.elementAt(0);
-					graph.selectedSlice= ((PieSerie)serie).getSlice(graph.mouseX,graph.mouseY);
-					/*Switch to the hand cursor while hovering above a slice*/
-					if(graph.selectedSlice!=null){
-						pressedOnSlice=true;
-						graph.hoveredSerie = serie;
-						if(graph.getCursor().getType()!=Cursor.HAND_CURSOR){
-							graph.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				try {
+					graph.mouseX = event.getX();
+					graph.mouseY = event.getY();
+					pressedOnSlice=false;
+					// Slices are hit-tested only outside the repeat area.
+					if(graph.repeatArea==null || graph.repeatArea!=null && !graph.inRepeatArea()){
+						AbstractSerie serie = (AbstractSerie)graph.series.elementAt(0);
+						graph.selectedSlice= ((PieSerie)serie).getSlice(graph.mouseX,graph.mouseY);
+						/*Switch to the hand cursor while hovering above a slice*/
+						if(graph.selectedSlice!=null){
+							pressedOnSlice=true;
+							graph.hoveredSerie = serie;
+							if(graph.getCursor().getType()!=Cursor.HAND_CURSOR){
+								graph.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+							}
+						}
+						else
+						{
+							/*Reset to default cursor if mouse no longer
+							  above a slice.*/
+							if(graph.getCursor().getType()!= graph.defaultCursor.getType()){
+								graph.setCursor(graph.defaultCursor);
+							}
+							pressedOnSlice=false;
+							graph.hoveredSerie = null;
+						}
+						graph.toolTipVisible = true;
+						// Over the legend, the cursor is reset and the tooltip hidden, even above a
+						// slice.
+						if(graph.legend.contains(event.getPoint())){
+							graph.resetCursor();
+							if (flag != 0)
+								graph.resetCursor();
 						}
 					}
 					else
 					{
-						/*Reset to default cursor if mouse no longer
-						  above a slice.*/
-						if(graph.getCursor().getType()!= graph.defaultCursor.getType()){
-							graph.setCursor(graph.defaultCursor);
-						}
-						pressedOnSlice=false;
-						graph.hoveredSerie = null;
-					}
-					graph.toolTipVisible = true;
-					// Over the legend, the cursor is reset and the tooltip hidden, even above a
-					// slice.
-					if(graph.legend.contains(event.getPoint())){
 						graph.resetCursor();
-						if (flag != 0)
-							graph.resetCursor();
 					}
-				}
-				else
-				{
-					graph.resetCursor();
-				}
 				
-				if(graph.toolTip.enabled){
-					// Auto snapping takes priority over showing the slice tooltip.
-					if(graph.toolTip.autoSnap){
-						graph.snapCrosshair();
+					if(graph.toolTip.enabled){
+						// Auto snapping takes priority over showing the slice tooltip.
+						if(graph.toolTip.autoSnap){
+							graph.snapCrosshair();
+						}
+						else if(graph.toolTipVisible && graph.toolTip.countEntries()==0)
+						{
+							graph.showTooltip();
+						}
 					}
-					else if(graph.toolTipVisible && graph.toolTip.countEntries()==0)
-					{
-						graph.showTooltip();
-					}
+					graph.repaint();
+				} finally {
+					graph.paintMonitor.ready=true;
+					graph.paintMonitor.notifyAll();
 				}
-				graph.repaint();
-				graph.paintMonitor.ready=true;
-				graph.paintMonitor.notifyAll();
 			}
 		}//end sync.
 	}

@@ -211,10 +211,13 @@ public class RegressionLine
 			intercept = meanY - (slope*meanX);
 		}
 		
+		if (xValuesGiven) {
+			computeXRange();
+		}
 		if (logScale) {
 			
-			startValue = Math.pow(logBase, slope*1   + intercept);
-			endValue   = Math.pow(logBase, slope*values.length + intercept);
+			startValue = Math.pow(logBase, slope*((xValuesGiven) ? minX : 1)   + intercept);
+			endValue   = Math.pow(logBase, slope*((xValuesGiven) ? maxX : values.length) + intercept);
 			    
 		} else if (!xValuesGiven) {
 			startValue = slope*1   + intercept;

@@ -137,8 +137,8 @@ public class TargetLine
 				return;
 		}
 
-		int[] xPoints = new int[]{};
-		int[] yPoints = new int[]{};
+		int[] xPoints = new int[]{start.x, end.x, end.x + offset, start.x + offset};
+		int[] yPoints = new int[]{start.y, end.y, end.y - offset, start.y - offset};
 		DrawUtil.recordPolygon(xPoints, yPoints, false, color);
 		g.drawPolygon(xPoints, yPoints, 4);
 	}

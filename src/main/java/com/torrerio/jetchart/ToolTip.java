@@ -151,7 +151,9 @@ public class ToolTip extends Note {
       String texts[] = entries[k].lines;
       int maxWidth = 0;
       for (int line = 0; line < texts.length; line++) {
-        maxWidth = Math.max(fontmetrics.stringWidth(texts[line]), maxWidth);
+        if (texts[line] != null) {
+          maxWidth = Math.max(fontmetrics.stringWidth(texts[line]), maxWidth);
+        }
       }
 
       total += maxWidth + 6;

@@ -4,10 +4,12 @@ import static com.torrerio.jetchart.ExampleChart.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +35,30 @@ class ToolTipTest {
 		serie(graph).toolTipEnabled = false;
 		move(graph, p);
 		assertFalse(contains(paint(graph), new Rectangle(0, 0, 500, 320), TOOLTIP));
+
+		// A left-aligned tooltip skips an empty line, as its other measures do.
+		graph.getToolTip().leftAligned = true;
+		graph.getToolTip().addEntry(new String[] {null, "40.0"}, p.x, p.y, NORTH);
+		assertTrue(contains(paint(graph), new Rectangle(p.x, p.y - 40, 120, 40), TOOLTIP));
+	}
+
+	@Test
+	void movesGoOnOverAnEmptyChartAndAfterAFailedHover(){
+		PieGraph empty = new PieGraph();
+		empty.setSize(200, 200);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			move(empty, new Point(50, 50));
+			move(empty, new Point(60, 60));
+			empty.getPieGraphEventListener().mouseReleased(
+				event(empty, MouseEvent.MOUSE_RELEASED, new Point(60, 60), 0, 1));
+		});
+
+		PieGraph graph = create();
+		paint(graph);
+		serie(graph).setValueFormat("0.0.0");
+		assertThrows(IllegalArgumentException.class, () -> move(graph, at(graph, 72, 0.5)));
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> move(graph, new Point(5, 300)));
+		assertEquals(Cursor.DEFAULT_CURSOR, graph.getCursor().getType());
 	}
 
 	@Test
