@@ -19,10 +19,6 @@ class DragTest {
 		listener.mouseDragged(event(graph, MouseEvent.MOUSE_DRAGGED, to, modifiers, 0));
 	}
 
-	static void release(PieGraph graph, Point p){
-		graph.getPieGraphEventListener().mouseReleased(event(graph, MouseEvent.MOUSE_RELEASED, p, 0, 1));
-	}
-
 	@Test
 	void draggingASliceAQuarterTurnTurnsThePie(){
 		PieGraph graph = create();

@@ -71,6 +71,10 @@ class ExampleChart {
 		graph.getPieGraphEventListener().mouseMoved(event(graph, MouseEvent.MOUSE_MOVED, p, 0, 0));
 	}
 
+	static void release(PieGraph graph, Point p){
+		graph.getPieGraphEventListener().mouseReleased(event(graph, MouseEvent.MOUSE_RELEASED, p, 0, 1));
+	}
+
 	static boolean contains(BufferedImage image, Rectangle area, Color color){
 		for (int x = Math.max(0, area.x); x < Math.min(image.getWidth(), area.x + area.width); x++)
 			for (int y = Math.max(0, area.y); y < Math.min(image.getHeight(), area.y + area.height); y++)

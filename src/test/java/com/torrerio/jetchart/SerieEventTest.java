@@ -39,7 +39,7 @@ class SerieEventTest {
 		PieGraph graph = chart();
 		Point p = at(graph, 270, 0.5);
 		click(graph, p);
-		graph.getPieGraphEventListener().mouseReleased(event(graph, MouseEvent.MOUSE_RELEASED, p, 0, 1));
+		release(graph, p);
 
 		assertEquals(1, clicked.size());
 		SerieEvent e = (SerieEvent) clicked.elementAt(0);

@@ -49,8 +49,7 @@ class ToolTipTest {
 		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
 			move(empty, new Point(50, 50));
 			move(empty, new Point(60, 60));
-			empty.getPieGraphEventListener().mouseReleased(
-				event(empty, MouseEvent.MOUSE_RELEASED, new Point(60, 60), 0, 1));
+			release(empty, new Point(60, 60));
 		});
 
 		PieGraph graph = create();
