@@ -392,7 +392,7 @@ public class PieGraph extends GenericGraph {
 		else currentTitle="";
 		
 		String[] labels= super.formatValues(value);
-		if(toolTip.type != 2){
+		if(toolTip.type != ToolTip.LABEL){
 			
 			if (value != null) {
 				NumberFormat format = NumberFormat.getInstance(getLocale());

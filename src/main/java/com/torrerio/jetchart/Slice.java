@@ -121,11 +121,11 @@ public class Slice {
     }
 
     double getDirectionX() {
-        return Math.cos(((endAngle - startAngle) / 2.0 + startAngle) * 3.141592653589793 / 180.0) * radius;
+        return Math.cos(((endAngle - startAngle) / 2.0 + startAngle) * Math.PI / 180.0) * radius;
     }
 
     double getDirectionY() {
-        return Math.sin(((endAngle - startAngle) / 2.0 + startAngle) * 3.141592653589793 / 180.0);
+        return Math.sin(((endAngle - startAngle) / 2.0 + startAngle) * Math.PI / 180.0);
     }
 
     void setBounds(int x, int y, int width, int height) {
@@ -203,8 +203,8 @@ public class Slice {
                         String prefix = series.graph.toolTip.label != null ? series.graph.toolTip.label : "";
                         String titleText = "";
                         switch(series.graph.toolTip.type) {
-                        case 1:
-                        case 2:
+                        case ToolTip.LABEL_AND_VALUE:
+                        case ToolTip.LABEL:
                             titleText = title;
                             break;
                         default:
@@ -213,12 +213,12 @@ public class Slice {
                         if(text != null) {
                             label1:
                             {
-                                if(series.graph.toolTip.type == 1) {
+                                if(series.graph.toolTip.type == ToolTip.LABEL_AND_VALUE) {
                                     text = "(" + title + xorTransform("") + text;
                                     if(flowMode == 0)
                                         break label1;
                                 }
-                                if(series.graph.toolTip.type == 2)
+                                if(series.graph.toolTip.type == ToolTip.LABEL)
                                     text = title;
                             }
                             text = prefix + text;
@@ -285,7 +285,7 @@ public class Slice {
         int flowMode = GenericGraph.flowMode;
         double edgeX = 0.0D;
         double edgeY = 0.0D;
-        double radians = angle * 3.141592653589793 / 180.0;
+        double radians = angle * Math.PI / 180.0;
         label0:
         {
             if(series.circular) {

@@ -74,8 +74,8 @@ public class TargetLine
 	 */
 	public static void setPosition(int location)
 	{
-		if (location < 0 || location > 1)
-			location = 0;
+		if (location < FRONT || location > BEHIND)
+			location = FRONT;
 
 		layer = location;
 	}
@@ -94,8 +94,8 @@ public class TargetLine
 
 	public void setTextPosition(int position)
 	{
-		if (position < 0 || position > 5)
-			position = 0;
+		if (position < ABOVE_CENTER || position > BELOW_RIGHT)
+			position = ABOVE_CENTER;
 
 		textPosition = position;
 	}

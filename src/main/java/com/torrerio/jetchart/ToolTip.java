@@ -73,7 +73,7 @@ public class ToolTip extends Note {
 
   public void setPointerType(int i) {
     if (i < ARROW || i > NONE) {
-      i = 0;
+      i = ARROW;
     }
     pointerType = i;
   }
@@ -291,7 +291,7 @@ public class ToolTip extends Note {
       // box and pointer
       if (pointerEnabled) {
         g.setColor(background);
-        if (pointerType == 0) {
+        if (pointerType == ARROW) {
           int x1 = 0;
           int y1 = 0;
           int x2 = 0;
@@ -323,19 +323,19 @@ public class ToolTip extends Note {
             g.drawPolygon(xs, ys, xs.length);
           }
         }
-        if (pointerType == 1 || pointerType == 2) {
+        if (pointerType == LINE || pointerType == NONE) {
           if (!leftAligned) {
             g.fillRect(flipX ? tipX - tipWidth : tipX, tipY - tipHeight, tipWidth,
                 tipHeight);
             if (borderEnabled) {
-              if (matchingBorderEnabled && pointerType == 2 && entry.color != null) {
+              if (matchingBorderEnabled && pointerType == NONE && entry.color != null) {
                 g.setColor(entry.color);
               } else {
                 g.setColor(Color.black);
               }
               g.drawRect(flipX ? tipX - tipWidth : tipX, tipY - tipHeight, tipWidth,
                   tipHeight);
-              if (matchingBorderEnabled && pointerType == 2 && entry.color != null) {
+              if (matchingBorderEnabled && pointerType == NONE && entry.color != null) {
                 g
                     .drawRect(flipX ? tipX - tipWidth - 1 : tipX - 1, tipY - tipHeight
                         - 1, tipWidth + 2, tipHeight + 2);
@@ -349,13 +349,13 @@ public class ToolTip extends Note {
           } else {
             g.fillRect(tipX, flipY ? tipY : tipY - tipHeight, tipWidth, tipHeight);
             if (borderEnabled) {
-              if (matchingBorderEnabled && pointerType == 2 && entry.color != null) {
+              if (matchingBorderEnabled && pointerType == NONE && entry.color != null) {
                 g.setColor(entry.color);
               } else {
                 g.setColor(Color.black);
               }
               g.drawRect(tipX, flipY ? tipY : tipY - tipHeight, tipWidth, tipHeight);
-              if (matchingBorderEnabled && pointerType == 2 && entry.color != null) {
+              if (matchingBorderEnabled && pointerType == NONE && entry.color != null) {
                 g
                     .drawRect(tipX - 1, flipY ? tipY - 1 : tipY - tipHeight - 1,
                         tipWidth + 2, tipHeight + 2);

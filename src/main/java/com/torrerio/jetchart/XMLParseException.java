@@ -13,7 +13,7 @@ public class XMLParseException extends RuntimeException {
 								.append(name).append(
 										decryptText("")).toString())
 						.append(decryptText("")).append(message).toString());
-		lineNr = -1;
+		lineNr = NO_LINE;
 	}
 
 	public XMLParseException(String name, int lineNr, String message) {
