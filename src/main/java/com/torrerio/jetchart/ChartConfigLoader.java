@@ -99,16 +99,14 @@ class ChartConfigLoader {
     //  Replaces every occurrence of the two-character newline token with a line break.
     String unescapeNewlines(String what) {
         int charIndex;
-        String result;
         while (true) {
             charIndex = what.indexOf((decode("")));
             if (charIndex == (-1))
                 return what;
 
-            result = what.substring(0, charIndex)
+            what = what.substring(0, charIndex)
                     + "\n"
                     + what.substring(charIndex + 2);
-            what = result;
         }
     }
 

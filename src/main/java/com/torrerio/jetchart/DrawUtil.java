@@ -49,8 +49,6 @@ class DrawUtil {
       if (graph == null)
          return false;
 
-      String xStr = null;
-      String yStr = null;
       String[] fdParts = describeFont(fd);
       String fdFamilyStr = fdParts[0];
       String size = fdParts[1];
@@ -59,8 +57,8 @@ class DrawUtil {
       String redStr = Integer.toString(c.getRed());
       String greenStr = Integer.toString(c.getGreen());
       String blueStr = Integer.toString(c.getBlue());
-      xStr = Integer.toString(x);
-      yStr = Integer.toString(y);
+      String xStr = Integer.toString(x);
+      String yStr = Integer.toString(y);
       String message = xorDecode("") + xStr + xorDecode("") + yStr + xorDecode("") + fdFamilyStr + xorDecode("") + size + xorDecode("") + bStr + xorDecode("") + iStr + xorDecode("") + redStr + "" + greenStr + ""
                        + blueStr + xorDecode("") + text;
       graph.svgChanged(message);
@@ -75,8 +73,6 @@ class DrawUtil {
       if (graph == null)
          return false;
 
-      String xStr = null;
-      String yStr = null;
       String[] fdParts = describeFont(fd);
       String fdFamilyStr = fdParts[0];
       String size = fdParts[1];
@@ -85,8 +81,8 @@ class DrawUtil {
       String redStr = Integer.toString(c.getRed());
       String greenStr = Integer.toString(c.getGreen());
       String blueStr = Integer.toString(c.getBlue());
-      xStr = Integer.toString(x);
-      yStr = Integer.toString(y);
+      String xStr = Integer.toString(x);
+      String yStr = Integer.toString(y);
       String message = xorDecode("") + xStr + xorDecode("") + yStr + xorDecode("") + fdFamilyStr + xorDecode("") + size + xorDecode("") + bStr + xorDecode("") + iStr + xorDecode("") + redStr + "" + greenStr + ""
                        + blueStr + xorDecode("") + text;
       graph.svgChanged(message);
@@ -368,13 +364,12 @@ class DrawUtil {
       Toolkit tk = Toolkit.getDefaultToolkit();
       FontMetrics fm = tk.getFontMetrics(fd);
       int baseline = x + fm.getMaxAscent();
-      int y2 = baseline;
       int textLength = fm.stringWidth(text);
       int spare = amountX - textLength;
       int left = spare / 2;
       int xPos = y + left;
       int right = xPos + textLength;
-      sendAnnotatedText(text, baseline, right, y2, xPos, fd, c, xorDecode(""), 50, xorDecode(""));
+      sendAnnotatedText(text, baseline, right, baseline, xPos, fd, c, xorDecode(""), 50, xorDecode(""));
       return true;
    }
 
@@ -384,11 +379,9 @@ class DrawUtil {
 
       //
       String sep = System.getProperty(xorDecode(""));
-      int startValue = start;
-      String anchor = textAnchor;
       //
       String message = xorDecode("") + sep;
-      String line = xorDecode("") + anchor + xorDecode("") + x1 + "" + x2 + " " + y1 + "" + y2 + xorDecode("") + sep;
+      String line = xorDecode("") + textAnchor + xorDecode("") + x1 + "" + x2 + " " + y1 + "" + y2 + xorDecode("") + sep;
       message += line;
       message += xorDecode("") + sep;
       String[] fdParts = describeFont(fd);
@@ -402,7 +395,7 @@ class DrawUtil {
       line = xorDecode("") + refID + xorDecode("") + fdFamilyStr + xorDecode("") + size + xorDecode("") + xorDecode("") + bStr + xorDecode("") + iStr + xorDecode("") + redStr + "" + greenStr + ""
              + blueStr + xorDecode("") + sep;
       message += line;
-      line = xorDecode("") + anchor + xorDecode("") + startValue + xorDecode("") + sep;
+      line = xorDecode("") + textAnchor + xorDecode("") + start + xorDecode("") + sep;
       message += line;
       line = xorDecode("") + str + sep;
       message += line;
@@ -419,12 +412,10 @@ class DrawUtil {
       Toolkit tk = Toolkit.getDefaultToolkit();
       FontMetrics fm = tk.getFontMetrics(fd);
       int newX = graph.getSize().width - x - fm.getMaxAscent();
-      int newXR = newX;
       int textLength = fm.stringWidth(text);
       int spare = amountX - textLength;
       int left = y + spare / 2;
-      int xPos = left;
-      int right = xPos + textLength;
+      int right = left + textLength;
       //
       String sep = System.getProperty(xorDecode(""));
       StringBuffer buf;
@@ -437,7 +428,7 @@ class DrawUtil {
       buf.append("");
       buf.append(left);
       buf.append(" ");
-      buf.append(newXR);
+      buf.append(newX);
       buf.append("");
       buf.append(right);
       buf.append(xorDecode(""));
@@ -508,7 +499,6 @@ class DrawUtil {
       int xPos = x + left;
       int right = xPos + textLength;
       int lowerY = y - fm.getMaxDescent();
-      int yPos = lowerY;
       //
       String sep = System.getProperty(xorDecode(""));
       StringBuffer buf = new StringBuffer(xorDecode(""));
@@ -522,7 +512,7 @@ class DrawUtil {
       buf.append(" ");
       buf.append(right);
       buf.append("");
-      buf.append(yPos);
+      buf.append(lowerY);
       buf.append(xorDecode(""));
       buf.append(sep);
       line = buf.toString();

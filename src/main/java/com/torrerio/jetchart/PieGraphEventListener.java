@@ -254,8 +254,7 @@ MouseMotionListener{
 					graph.movingWindow = !graph.suspended && !pressedOnSlice;
 				
 					if(graph.movingWindow){
-						Cursor cursor = null;
-						cursor =(graph.resizeMode)?Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR):
+						Cursor cursor =(graph.resizeMode)?Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR):
 						Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
 						graph.setCursor(cursor);
 						// Moving shifts the chart without resizing it. A press at x=100 dragged to

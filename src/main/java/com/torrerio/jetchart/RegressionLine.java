@@ -277,10 +277,10 @@ public class RegressionLine
 
 	void cropValues(int startIndex, int endIndex) 
 	{
-		values = (double[]) copyRange(originalValues, startIndex, endIndex);
+		values = copyRange(originalValues, startIndex, endIndex);
 	}
 	
-	private Object copyRange(double[] sourceArray, int startIndex, int endIndex) 
+	private double[] copyRange(double[] sourceArray, int startIndex, int endIndex) 
 	{
 		if (endIndex > sourceArray.length - 1) {
 			endIndex = sourceArray.length - 1;

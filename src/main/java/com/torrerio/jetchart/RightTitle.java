@@ -26,7 +26,6 @@ public class RightTitle extends SideTitle
 				RotatedTextRenderer r = new RotatedTextRenderer(graph);
 				r.setText(title);
 				image = r.render(font, color, graph.getBackground(),  antialiased, Math.PI * 1.5);
-				r = null;
 				dirty = false;
 			}
 			

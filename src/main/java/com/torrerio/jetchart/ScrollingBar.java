@@ -56,16 +56,12 @@ public class ScrollingBar
 		
 				if (!vertical) {
 					
-					int	y1 = trackBounds.x;
-					int y2 = trackBounds.x + trackBounds.width; 
-		
 					if ( !hitTest( mouseX, mouseY ) ) {
 						return;
 					}
 		
 					lineX = selectedValue;
 		
-					Color	color = this.color;
 					g.setColor( color );
 					
 					int ty = thumbBounds.y + topOffset;
@@ -75,14 +71,10 @@ public class ScrollingBar
 					
 				} else {
 					
-					int	y1 = thumbBounds.y;
-					int y2 = thumbBounds.y + thumbBounds.height; 
-						
 					if ( hitTest( mouseX, mouseY ) ) {
 						
 						lineY = selectedValue;
 						
-						Color	color = this.color;
 						g.setColor( color );
 						
 						g.drawLine( trackBounds.x, lineY, trackBounds.x + trackBounds.width, lineY );

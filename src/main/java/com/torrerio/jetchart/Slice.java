@@ -47,7 +47,7 @@ public class Slice {
         displayTitle = title;
         if(series != null && series.graph != null) {
             series.graph.needsUpdate = true;
-            ((GenericGraph)series.graph).legend.changed = true;
+            series.graph.legend.changed = true;
         }
     }
 
@@ -140,8 +140,8 @@ public class Slice {
     }
 
     void updateLabelBounds() {
-        labelBounds.x = (int)((double)bounds.x + getDirectionX() * (double)position);
-        labelBounds.y = (int)((double)bounds.y - getDirectionY() * (double)position);
+        labelBounds.x = (int)(bounds.x + getDirectionX() * position);
+        labelBounds.y = (int)(bounds.y - getDirectionY() * position);
         labelBounds.width = bounds.width;
         labelBounds.height = bounds.height;
     }
@@ -161,10 +161,10 @@ public class Slice {
 
     void paint(Graphics g) {
         int flowMode = GenericGraph.flowMode;
-        double centerX = (double)bounds.x + (double)bounds.width / 2D;
-        double centerY = (double)bounds.y + (double)bounds.height / 2D;
-        sliceCenter.x = centerX + getDirectionX() * (double)position;
-        sliceCenter.y = centerY - getDirectionY() * (double)position;
+        double centerX = bounds.x + bounds.width / 2D;
+        double centerY = bounds.y + bounds.height / 2D;
+        sliceCenter.x = centerX + getDirectionX() * position;
+        sliceCenter.y = centerY - getDirectionY() * position;
         label0:
         {
             if(series.layer != 0) {
@@ -225,19 +225,19 @@ public class Slice {
                         }
                     }
                 }
-                DrawUtil.sendPie(link, text, (int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle, color);
+                DrawUtil.sendPie(link, text, (int)(bounds.x + getDirectionX() * position), (int)(bounds.y - getDirectionY() * position), bounds.width, bounds.height, startAngle, endAngle - startAngle, color);
             }
-            g.fillArc((int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
+            g.fillArc((int)(bounds.x + getDirectionX() * position), (int)(bounds.y - getDirectionY() * position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
         }
         if(series.outlined)
             drawMarkers(g);
     }
 
     void updateAnchors() {
-        double centerX = (double)bounds.x + (double)bounds.width / 2D;
-        double centerY = (double)bounds.y + (double)bounds.height / 2D;
-        sliceCenter.x = centerX + getDirectionX() * (double)position;
-        sliceCenter.y = centerY - getDirectionY() * (double)position;
+        double centerX = bounds.x + bounds.width / 2D;
+        double centerY = bounds.y + bounds.height / 2D;
+        sliceCenter.x = centerX + getDirectionX() * position;
+        sliceCenter.y = centerY - getDirectionY() * position;
         computeEdgePoint(startAngle, startEdge);
         computeEdgePoint(endAngle, endEdge);
     }
@@ -245,7 +245,7 @@ public class Slice {
     void drawOutline(Graphics g) {
         g.setColor(Color.black);
         if(series.layer == 0 && bounds.width > 0 && bounds.height > 0)
-            g.drawArc((int)((double)bounds.x + getDirectionX() * (double)position), (int)((double)bounds.y - getDirectionY() * (double)position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
+            g.drawArc((int)(bounds.x + getDirectionX() * position), (int)(bounds.y - getDirectionY() * position), bounds.width, bounds.height, startAngle, endAngle - startAngle);
         computeEdgePoint(startAngle, startEdge);
         computeEdgePoint(endAngle, endEdge);
         if(series.layer == 0 && bounds.width > 0 && bounds.height > 0) {
@@ -272,8 +272,8 @@ public class Slice {
 
     double getDistance(int angle) {
         updateLabelBounds();
-        double centerX = (double)labelBounds.x + (double)labelBounds.width / 2D;
-        double centerY = (double)labelBounds.y + (double)labelBounds.height / 2D;
+        double centerX = labelBounds.x + labelBounds.width / 2D;
+        double centerY = labelBounds.y + labelBounds.height / 2D;
         computeEdgePoint(angle, probePoint);
         double dx = (probePoint.x - centerX) * scale;
         double dy = centerY - probePoint.y;

@@ -292,11 +292,6 @@ public class ToolTip extends Note {
       if (pointerEnabled) {
         g.setColor(background);
         if (pointerType == ARROW) {
-          int x1 = 0;
-          int y1 = 0;
-          int x2 = 0;
-          int y2 = 0;
-
           int arrowTop = tipY - tipHeight / 2 - tipHeight / 5;
           int arrowBottom = tipY - tipHeight / 2 + tipHeight / 5;
           int arrowLeft = tipX + tipWidth / 2 - tipWidth / 7;
