@@ -28,15 +28,15 @@ class ChartConfigLoader {
     //  Applies graph configuration attributes found at the specified ConfigNode.
     void applyConfig(ConfigNode rootNode) throws IOException {
         Enumeration children = rootNode.children();
-        for (boolean a = !children.hasMoreElements(); !a; a = !children
+        for (boolean done = !children.hasMoreElements(); !done; done = !children
                 .hasMoreElements()) {
             ConfigNode current = (ConfigNode) children.nextElement();
-            String s = current.getName();
-            if (s.equals((decode(""))))
+            String name = current.getName();
+            if (name.equals((decode(""))))
                 graph.setTitle(parseStrings(current.getText()));
-            if (s.equals((decode(""))))
+            if (name.equals((decode(""))))
                 graph.setValueFormat(current.getText());
-            else if (s.equals((decode(""))))
+            else if (name.equals((decode(""))))
                 applySerie(current);
         }
     }
@@ -52,13 +52,13 @@ class ChartConfigLoader {
         serie.setMultipleValues(null);
         serie.setToolTipContent(null);
         Enumeration children = serieNode.children();
-        boolean a = !children.hasMoreElements();
-        while (!a) {
+        boolean done = !children.hasMoreElements();
+        while (!done) {
             ConfigNode current = (ConfigNode) children.nextElement();
-            String s = current.getName();
-            if (s.equals((decode("")))) {
+            String name = current.getName();
+            if (name.equals((decode("")))) {
                 serie.setValues(parseDoubles(current.getText()));
-            } else if (s.equals((decode("")))) {
+            } else if (name.equals((decode("")))) {
                 if (current.getAttribute((decode("")))
                         == null)
                     throw new GraphException((decode("")));
@@ -71,13 +71,13 @@ class ChartConfigLoader {
                     delimiter = " "; // white-space.
                 serie.setMultipleValues(parseDoubleMatrix(current
                         .getText(), dimension, delimiter));
-            } else if (s.equals((decode("")))) {
+            } else if (name.equals((decode("")))) {
                 serie.setToolTipContent(parseStrings(current
                         .getText()));
-            } else if (s.equals((decode("")))) {
+            } else if (name.equals((decode("")))) {
                 serie.setValueFormat(current.getText().trim());
             }
-            a = !children.hasMoreElements();
+            done = !children.hasMoreElements();
         }
     }
 
@@ -111,28 +111,28 @@ class ChartConfigLoader {
     }
 
     //  Parses the specified string and returns one double per line.
-    double[] parseDoubles(String s) throws IOException {
+    double[] parseDoubles(String text) throws IOException {
         Vector lines = new Vector();
         double[] result = null;
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new StringReader(s));
+            reader = new BufferedReader(new StringReader(text));
             String line = null;
-            boolean a = (line = reader.readLine()) == null;
-            while (!a) {
+            boolean done = (line = reader.readLine()) == null;
+            while (!done) {
                 line = line.trim();
-                boolean a1 = line.equals("");
-                while (!a1) {
-                    a1 = !line.equals("");
-                    if (a1) {
+                boolean handled = line.equals("");
+                while (!handled) {
+                    handled = !line.equals("");
+                    if (handled) {
                         lines.addElement(line.trim());
                         break;
                     }
                 }
-                a = (line = reader.readLine()) == null;
+                done = (line = reader.readLine()) == null;
             }
-            a = lines.size() == 0;
-            if (!a) {
+            done = lines.size() == 0;
+            if (!done) {
                 result = new double[lines.size()];
                 NumberFormat
                         .getInstance
@@ -166,40 +166,40 @@ class ChartConfigLoader {
 
     //  Parse a double[][] matrix from the specified string.
     //  One matrix row per line, columns separated by the delimiter.
-    double[][] parseDoubleMatrix(String s, int dimension, String delimiter)
+    double[][] parseDoubleMatrix(String text, int dimension, String delimiter)
             throws IOException {
         double[][] matrix = null;
         Vector lines = new Vector();
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new StringReader(s));
+            reader = new BufferedReader(new StringReader(text));
             String line = null;
-            boolean a = (line = reader.readLine()) == null;
-            while (!a) {
+            boolean done = (line = reader.readLine()) == null;
+            while (!done) {
                 line = line.trim();
-                boolean a1 = line.equals("");
-                while (!a1) {
-                    a1 = !(line.equals(""));
-                    if (a1) {
+                boolean handled = line.equals("");
+                while (!handled) {
+                    handled = !(line.equals(""));
+                    if (handled) {
                         lines.addElement(line.trim());
                         break;
                     }
                 }
-                a = (line = reader.readLine()) == null;
+                done = (line = reader.readLine()) == null;
             }
-            a = lines.size() == 0;
-            if (!a) {
+            done = lines.size() == 0;
+            if (!done) {
                 matrix = new double[lines.size()][dimension];
                 for (int i = 0; i < lines.size(); i++) {
-                    String line1 = (String) lines.elementAt(i);
-                    StringTokenizer st = new StringTokenizer(line1, delimiter);
+                    String row = (String) lines.elementAt(i);
+                    StringTokenizer st = new StringTokenizer(row, delimiter);
                     int numTokens = st.countTokens();
                     if (numTokens != dimension)
                         throw new GraphException((decode("")));
 
                     int j = 0;
-                    a = !st.hasMoreElements();
-                    while (!a) {
+                    done = !st.hasMoreElements();
+                    while (!done) {
                         String token = (String) st.nextElement();
                         double value = 0.0;
                         if (token.trim().toLowerCase().equals((decode("")))) {
@@ -208,7 +208,7 @@ class ChartConfigLoader {
                             value = Double.valueOf(token).doubleValue();
                         matrix[i][j] = value;
                         j++;
-                        a = !st.hasMoreElements();
+                        done = !st.hasMoreElements();
                     }
                 }
             }
@@ -228,24 +228,24 @@ class ChartConfigLoader {
 
     //  Parse an array of strings from the specified string.
     //  One element per line.
-    String[] parseStrings(String s) throws IOException {
+    String[] parseStrings(String text) throws IOException {
         String[] array = null;
         Vector lines = new Vector();
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new StringReader(s));
+            reader = new BufferedReader(new StringReader(text));
             String line = null;
-            boolean a = (line = reader.readLine()) == null;
-            while (!a) {
+            boolean done = (line = reader.readLine()) == null;
+            while (!done) {
                 line = line.trim();
                 if (!line.equals("")) {
                     line = unescapeNewlines(line.trim());
                     lines.addElement(line.trim());
                 }
-                a = (line = reader.readLine()) == null;
+                done = (line = reader.readLine()) == null;
             }
-            a = lines.size() == 0;
-            if (!a) {
+            done = lines.size() == 0;
+            if (!done) {
                 array = new String[lines.size()];
                 for (int i = 0; i < lines.size(); i++)
                     array[i] = (String) lines.elementAt(i);
@@ -264,29 +264,29 @@ class ChartConfigLoader {
 
     //  Parse a Color[] array from the specified string.
     //  One color per line.
-    Color[] parseColors(String s) {
+    Color[] parseColors(String text) {
         Color[] colors = null;
         Vector lines = new Vector();
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new StringReader(s));
+            reader = new BufferedReader(new StringReader(text));
 
             String line = null;
-            boolean a = (line = reader.readLine()) == null;
-            while (!a) {
+            boolean done = (line = reader.readLine()) == null;
+            while (!done) {
                 line = line.trim();
-                boolean a1 = line.equals("");
-                while (!a1) {
-                    a1 = !(line.equals(""));
-                    if (a1) {
+                boolean handled = line.equals("");
+                while (!handled) {
+                    handled = !(line.equals(""));
+                    if (handled) {
                         lines.addElement(line.trim());
                         break;
                     }
                 }
-                a = (line = reader.readLine()) == null;
+                done = (line = reader.readLine()) == null;
             }
-            a = lines.size() == 0;
-            if (!a) {
+            done = lines.size() == 0;
+            if (!done) {
                 colors = new Color[lines.size()];
                 for (int i = 0; i < lines.size(); i++) {
                     colors[i] = Color

@@ -660,24 +660,24 @@ class DrawUtil {
       return true;
    }
 
-   static boolean sendElementTag(String onEvent, String refID, int translateX, int translateY, int rotation, int scale) {
+   static boolean sendElementTag(String link, String toolTip, int translateX, int translateY, int rotation, int scale) {
       if (graph == null)
          return false;
 
-      String IDstr = (onEvent == null ? "" : xorDecode("") + onEvent + xorDecode(""));
-      String IDstr2 = (refID == null ? "" : xorDecode("") + refID + xorDecode("") + xorDecode(""));
-      String message = IDstr
+      String linkStr = (link == null ? "" : xorDecode("") + link + xorDecode(""));
+      String toolTipStr = (toolTip == null ? "" : xorDecode("") + toolTip + xorDecode("") + xorDecode(""));
+      String message = linkStr
                        + xorDecode("") + translateX + xorDecode("") + translateY
                        + xorDecode("") + rotation + xorDecode("") + scale
-                       + xorDecode("") + IDstr2
+                       + xorDecode("") + toolTipStr
                        + xorDecode("");
-      if (onEvent != null)
+      if (link != null)
          message += xorDecode("");
       graph.svgChanged(message);
       return true;
    }
 
-   static boolean sendPie(String onEvent, String refID, int translateX, int translateY, int rotation, int scale, int start, int extent, Color c) {
+   static boolean sendPie(String link, String toolTip, int x, int y, int width, int height, int start, int extent, Color c) {
       if (graph == null)
          return false;
 
@@ -688,18 +688,18 @@ class DrawUtil {
       if (end - start > 180)
          large = 1;
 
-      double radiusX = rotation / 2.0;
-      double radiusY = scale / 2.0;
-      double xCenter = (translateX + radiusX);
-      double yCenter = (translateY + radiusY);
+      double radiusX = width / 2.0;
+      double radiusY = height / 2.0;
+      double xCenter = (x + radiusX);
+      double yCenter = (y + radiusY);
       double startX = xCenter + (radiusX * Math.cos((start * Math.PI) / 180));
       double startY = yCenter - (radiusY * Math.sin((start * Math.PI) / 180));
       double endX = xCenter + (radiusX * Math.cos((end * Math.PI) / 180));
       double endY = yCenter - (radiusY * Math.sin((end * Math.PI) / 180));
 
-      String IDstr = (onEvent == null ? "" : xorDecode("") + onEvent + xorDecode(""));
-      String IDstr2 = (refID == null ? "" : xorDecode("") + refID + xorDecode("") + xorDecode(""));
-      String message = IDstr
+      String linkStr = (link == null ? "" : xorDecode("") + link + xorDecode(""));
+      String toolTipStr = (toolTip == null ? "" : xorDecode("") + toolTip + xorDecode("") + xorDecode(""));
+      String message = linkStr
                        + xorDecode("") + xCenter + "" + yCenter +
                        xorDecode("") + startX + "" + startY
                        + xorDecode("") + radiusX + "" + radiusY
@@ -707,26 +707,26 @@ class DrawUtil {
                        + xorDecode("") + c.getRed()
                        + "" + c.getGreen()
                        + "" + c.getBlue() + xorDecode("")
-                       + IDstr2
+                       + toolTipStr
                        + xorDecode("");
-      if (onEvent != null)
+      if (link != null)
          message += xorDecode("");
       graph.svgChanged(message);
       return true;
    }
 
-   static boolean sendCircle(String onEvent, String refID, int translateX, int translateY, int scale) {
+   static boolean sendCircle(String link, String toolTip, int translateX, int translateY, int scale) {
       if (graph == null)
          return false;
 
-      String IDstr = (onEvent == null ? "" : xorDecode("") + onEvent + xorDecode(""));
-      String IDstr2 = (refID == null ? "" : xorDecode("") + refID + xorDecode("") + xorDecode(""));
-      String message = IDstr
+      String linkStr = (link == null ? "" : xorDecode("") + link + xorDecode(""));
+      String toolTipStr = (toolTip == null ? "" : xorDecode("") + toolTip + xorDecode("") + xorDecode(""));
+      String message = linkStr
                        + xorDecode("") + translateX + xorDecode("") + translateY
                        + xorDecode("") + scale + xorDecode("") + scale
-                       + xorDecode("") + IDstr2
+                       + xorDecode("") + toolTipStr
                        + xorDecode("");
-      if (onEvent != null)
+      if (link != null)
          message += xorDecode("");
       graph.svgChanged(message);
       return true;

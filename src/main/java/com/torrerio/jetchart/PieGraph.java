@@ -76,24 +76,24 @@ public class PieGraph extends GenericGraph {
 			   	return;
 			}
 			
-			int x, i;
+			int width, height;
 			if (needsUpdate) {
 				// Values and titles are reloaded before NaN slices are removed, so values taken
 				// from a value source are checked too.
-				resetAngles();
-				resetLabelOffsets();
+				resetValues();
+				resetTitles();
 				/*Remove any slice with NaN value*/
-				for(i=serie.getSlices().size()-1; i>=0; i--){
+				for(int i=serie.getSlices().size()-1; i>=0; i--){
 					Slice slice = (Slice) serie.getSlices().
 					elementAt(i);
 					if (Double.isNaN(slice.value))
 						serie.getSlices().removeElement(slice);
 				}
 			}
-			x = getSize().width;
-			i = getSize().height;
+			width = getSize().width;
+			height = getSize().height;
 			// A size change recreates the offscreen image and forces a full redraw.
-			if (lastWidth != x || lastHeight != i) {
+			if (lastWidth != width || lastHeight != height) {
 				offscreenImage = createImage(getSize().width, getSize().height);
 				needsUpdate = true;
 			}
@@ -148,9 +148,9 @@ public class PieGraph extends GenericGraph {
 
 				geometry.paint(bufferGraphics);
 				// Labels are positioned from serie.bounds, after the pie is painted.
-				layoutLegendX();
-				layoutLegendY();
-				layoutLegendHeight();
+				layoutBottomLabel();
+				layoutLeftLabel();
+				layoutRightLabel();
 				bottomLabel.paint(bufferGraphics);
 				leftLabel.paint(bufferGraphics);
 				rightLabel.paint(bufferGraphics);
@@ -159,20 +159,20 @@ public class PieGraph extends GenericGraph {
 			}
 			// The overlay and tooltip are redrawn on every call, even when needsUpdate is false,
 			// so hovering never rebuilds the chart.
-			Graphics temp = null;
+			Graphics overlayGraphics = null;
 			if (!directPaint) {
-				temp = getOverlayGraphics(bufferGraphics);
+				overlayGraphics = getOverlayGraphics(bufferGraphics);
 			} else
-				temp = graphics;
-			paintOverlay(temp);
-			toolTip.paint(temp);
+				overlayGraphics = graphics;
+			paintOverlay(overlayGraphics);
+			toolTip.paint(overlayGraphics);
 			if (!directPaint)
 				graphics.drawImage(overlayImage, 0, 0, null);
 			// Reached only after a full pass. The early returns above leave needsUpdate and the
 			// last size unchanged, so the next paint still redraws.
 			needsUpdate = false;
-			lastWidth = x;
-			lastHeight = i;
+			lastWidth = width;
+			lastHeight = height;
 			if (flag != 0) super.paintComponent(graphics);
 
 		} else {
@@ -185,7 +185,7 @@ public class PieGraph extends GenericGraph {
 	}
 
 	/*Reset the values of the slices, taking them from the value source when the serie has one.*/
-	private void resetAngles() {
+	private void resetValues() {
 		int flag=GenericGraph.controlFlag;
 		PieSerie serie = (PieSerie) series.elementAt(0);
 		if (serie.valuesChanged){
@@ -221,7 +221,7 @@ public class PieGraph extends GenericGraph {
 	}
 
 	/*Reset the titles of the slices, taking them from the label source when there is one.*/
-	private void resetLabelOffsets() {
+	private void resetTitles() {
 		int flag=GenericGraph.controlFlag;
 		if (labelsChanged) {
 			PieSerie serie = (PieSerie) series.elementAt(0);
@@ -449,7 +449,7 @@ public class PieGraph extends GenericGraph {
 			super.legend.updated=true;
 		}
 	}
-	private void layoutLegendX(){
+	private void layoutBottomLabel(){
 		final PieSerie serie = (PieSerie)series.elementAt(0);
 		final Rectangle fullGraphDimensionRect = serie.bounds;
 		bottomLabel.x = fullGraphDimensionRect.x;
@@ -459,7 +459,7 @@ public class PieGraph extends GenericGraph {
 		bottomLabel.y=getSize().height-marginBottom-
 			((super.legend.empty)?0:super.legend.getBottomHeight());
 	}
-	private void layoutLegendY(){
+	private void layoutLeftLabel(){
 		PieSerie serie = (PieSerie)series.elementAt(0);
 		final Rectangle fullGraphDimensionRect = serie.bounds;
 		leftLabel.y = fullGraphDimensionRect.y;
@@ -467,7 +467,7 @@ public class PieGraph extends GenericGraph {
 		super.legend.getLeftWidth();
 		leftLabel.length = fullGraphDimensionRect.height;
 	}
-	private void layoutLegendHeight(){
+	private void layoutRightLabel(){
 		PieSerie serie = (PieSerie)series.elementAt(0);
 		final Rectangle fullGraphDimensionRect = serie.bounds;
 		rightLabel.offsetY = fullGraphDimensionRect.y;

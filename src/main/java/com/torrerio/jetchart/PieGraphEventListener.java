@@ -18,10 +18,10 @@ MouseMotionListener{
 	  is true rotates the pie or moves the slice.*/
 	private boolean pressedOnSlice;
 	private boolean modifierDown;
-	private int startAngleIndex;
-	private int startAngle;
+	private int pressAngle;
+	private int startAngleOffset;
 	private int startPosition;
-	private int startSliceAngle;
+	private int startSliceOffset;
 	boolean dragging;
 	int lastX=0,lastY=0;
 	public PieGraphEventListener(PieGraph graph){
@@ -105,9 +105,9 @@ MouseMotionListener{
 			if(pressedOnSlice){
 				final PieSerie serie = (PieSerie)(graph.series.elementAt(0));
 				if(!modifierDown){
-					startAngleIndex = graph.geometry.angleAt(
+					pressAngle = graph.geometry.angleAt(
 						serie,graph.pressX, graph.pressY);
-					startAngle = serie.angleOffset;
+					startAngleOffset = serie.angleOffset;
 				}
 				else
 				{
@@ -115,7 +115,7 @@ MouseMotionListener{
 					if (graph.selectedSlice != null)
 					{
 						startPosition = graph.selectedSlice.getPosition();
-						startSliceAngle = graph.geometry.offsetAt(graph.selectedSlice,
+						startSliceOffset = graph.geometry.offsetAt(graph.selectedSlice,
 								graph.pressX, graph.pressY);
 					}
 				}
@@ -288,14 +288,14 @@ MouseMotionListener{
 					if(!modifierDown){
 						/*rotate the pie*/
 						dragAngle = graph.geometry.angleAt(
-								serie, x,y) - startAngleIndex;
-						serie.setAngleOffset(startAngle + dragAngle);
+								serie, x,y) - pressAngle;
+						serie.setAngleOffset(startAngleOffset + dragAngle);
 					}
 					else if(graph.selectedSlice!=null && graph.geometry.isInsideSlice(
 							serie, graph.selectedSlice, x, y)){
 						/*move the selected slice*/
 						dragAngle = graph.geometry.offsetAt(
-								graph.selectedSlice, x, y) - startSliceAngle;
+								graph.selectedSlice, x, y) - startSliceOffset;
 						int position = startPosition + dragAngle;
 						// When the current position plus the new one is negative, the slice is
 						// placed at position 0.

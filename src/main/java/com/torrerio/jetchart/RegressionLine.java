@@ -53,14 +53,14 @@ public class RegressionLine
 		endPoint   = new Point();
 	}
 	
-	public void setEnabled(boolean e) 
+	public void setEnabled(boolean enabled) 
 	{
-		enabled = e;
+		this.enabled = enabled;
 	}
 
-	public void setColor(Color c) 
+	public void setColor(Color color) 
 	{
-		color = c;
+		this.color = color;
 	}
 	
 	public void setStyle(int style) 

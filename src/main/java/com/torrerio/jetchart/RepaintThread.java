@@ -3,8 +3,8 @@ package com.torrerio.jetchart;
 class RepaintThread extends Thread {
     GenericGraph graph;
 
-    RepaintThread(GenericGraph g) {
-        graph = g;
+    RepaintThread(GenericGraph graph) {
+        this.graph = graph;
     }
 
     //  Generate a repaint() AWT event.

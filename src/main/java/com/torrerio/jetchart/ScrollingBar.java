@@ -38,9 +38,9 @@ public class ScrollingBar
 	{
 	}
 	
-	public void setEnabled(boolean v) 
+	public void setEnabled(boolean enabled) 
 	{
-		enabled = v;
+		this.enabled = enabled;
 	}
 
 

@@ -12,57 +12,57 @@ public class Slice {
         legend = new SliceLegend(this);
     }
 
-    public Slice(double d) {
+    public Slice(double value) {
         this();
-        if(d < 0)
-            d = 0;
-        value = d;
+        if(value < 0)
+            value = 0;
+        this.value = value;
+        baseValue = this.value;
+    }
+
+    public Slice(double value, String title, Color color) {
+        this(value);
+        if(color == null)
+            color = Color.lightGray;
+        if(title == null)
+            title = "";
+        this.title = title;
+        displayTitle = this.title;
+        this.color = color;
+    }
+
+    public void setValue(double value) {
+        if(value < 0)
+            value = 0;
+        this.value = value;
         baseValue = value;
-    }
-
-    public Slice(double d, String s, Color color1) {
-        this(d);
-        if(color1 == null)
-            color1 = Color.lightGray;
-        if(s == null)
-            s = "";
-        title = s;
-        displayTitle = title;
-        color = color1;
-    }
-
-    public void setValue(double d) {
-        if(d < 0)
-            d = 0;
-        value = d;
-        baseValue = d;
         if(series != null && series.graph != null)
             series.graph.needsUpdate = true;
     }
 
-    public void setTitle(String s) {
-        if(s == null)
-            s = "";
-        title = s;
-        displayTitle = title;
+    public void setTitle(String title) {
+        if(title == null)
+            title = "";
+        this.title = title;
+        displayTitle = this.title;
         if(series != null && series.graph != null) {
             series.graph.needsUpdate = true;
             series.graph.legend.changed = true;
         }
     }
 
-    public void setColor(Color color1) {
-        if(color1 == null)
-            color1 = Color.lightGray;
-        color = color1;
+    public void setColor(Color color) {
+        if(color == null)
+            color = Color.lightGray;
+        this.color = color;
         if(series != null && series.graph != null)
             series.graph.needsUpdate = true;
     }
 
-    public void setPosition(int i) {
-        if(i < 0)
-            i = 0;
-        position = i;
+    public void setPosition(int position) {
+        if(position < 0)
+            position = 0;
+        this.position = position;
         if(series != null && series.graph != null)
             series.graph.needsUpdate = true;
     }
@@ -112,12 +112,12 @@ public class Slice {
         return position > 0;
     }
 
-    void setRadius(double d) {
-        radius = d;
+    void setRadius(double radius) {
+        this.radius = radius;
     }
 
-    void setScale(double d) {
-        scale = d;
+    void setScale(double scale) {
+        this.scale = scale;
     }
 
     double getDirectionX() {
@@ -165,14 +165,14 @@ public class Slice {
         double centerY = bounds.y + bounds.height / 2D;
         sliceCenter.x = centerX + getDirectionX() * position;
         sliceCenter.y = centerY - getDirectionY() * position;
-        label0:
+        chooseColor:
         {
             if(series.layer != 0) {
                 // the top layer of an outlined slice is drawn black, lower layers darker
                 if(series.outlined && series.layer == series.depth) {
                     g.setColor(Color.black);
                     if(flowMode == 0)
-                        break label0;
+                        break chooseColor;
                 }
                 g.setColor(color.darker());
                 if(flowMode != 0)
@@ -211,12 +211,12 @@ public class Slice {
                             break;
                         }
                         if(text != null) {
-                            label1:
+                            buildText:
                             {
                                 if(series.graph.toolTip.type == ToolTip.LABEL_AND_VALUE) {
                                     text = "(" + title + xorTransform("") + text;
                                     if(flowMode == 0)
-                                        break label1;
+                                        break buildText;
                                 }
                                 if(series.graph.toolTip.type == ToolTip.LABEL)
                                     text = title;
@@ -254,8 +254,8 @@ public class Slice {
         }
     }
 
-    private void drawLineTo(Graphics g, PointD pointd) {
-        g.drawLine((int)sliceCenter.x, (int)sliceCenter.y, (int)pointd.x, (int)pointd.y);
+    private void drawLineTo(Graphics g, PointD point) {
+        g.drawLine((int)sliceCenter.x, (int)sliceCenter.y, (int)point.x, (int)point.y);
     }
 
     private void drawMarkers(Graphics g) {
@@ -281,12 +281,12 @@ public class Slice {
     }
 
     // Point on the slice's circle or ellipse at the given angle in degrees.
-    void computeEdgePoint(int angle, PointD pointd) {
+    void computeEdgePoint(int angle, PointD point) {
         int flowMode = GenericGraph.flowMode;
         double edgeX = 0.0D;
         double edgeY = 0.0D;
         double radians = angle * Math.PI / 180.0;
-        label0:
+        computeEdge:
         {
             if(series.circular) {
                 double halfWidth = bounds.width / 2.0;
@@ -295,7 +295,7 @@ public class Slice {
                 double offsetY = Math.sin(radians) * halfWidth;
                 edgeY = sliceCenter.y - offsetY;
                 if(flowMode == 0)
-                    break label0;
+                    break computeEdge;
             }
             double halfWidth = bounds.width / 2.0;
             double halfHeight = bounds.height / 2.0;
@@ -306,39 +306,39 @@ public class Slice {
                 edgeX = sliceCenter.x + offsetX;
                 edgeY = sliceCenter.y - offsetY;
                 if(flowMode == 0)
-                    break label0;
+                    break computeEdge;
             }
             if(series.graph.quadrants.contains(2, angle) || series.graph.quadrants.contains(3, angle)) {
                 edgeX = sliceCenter.x - offsetX;
                 edgeY = sliceCenter.y + offsetY;
             }
         }
-        if(pointd == startEdge) {
+        if(point == startEdge) {
             startEdge.x = edgeX;
             startEdge.y = edgeY;
             if(flowMode == 0)
                 return;
         }
-        if(pointd == endEdge) {
+        if(point == endEdge) {
             endEdge.x = edgeX;
             endEdge.y = edgeY;
             if(flowMode == 0)
                 return;
         }
-        if(pointd == probePoint) {
+        if(point == probePoint) {
             probePoint.x = edgeX;
             probePoint.y = edgeY;
             if(flowMode == 0)
                 return;
         }
-        if(pointd == labelPoint) {
+        if(point == labelPoint) {
             labelPoint.x = edgeX;
             labelPoint.y = edgeY;
             if(flowMode == 0)
                 return;
         }
-        pointd.x = edgeX;
-        pointd.y = edgeY;
+        point.x = edgeX;
+        point.y = edgeY;
     }
 
     // Coordinate list of the slice outline: center, points along the arc, end point, center.

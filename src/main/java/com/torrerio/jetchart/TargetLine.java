@@ -104,22 +104,22 @@ public class TargetLine
 	{
 		int flag = GenericGraph.flowFlag;
 
-		Graph g0 = graphSet.graph;
+		Graph graph = graphSet.graph;
 
-		boolean reverse = g0.reverse;
+		boolean reverse = graph.reverse;
 
-		int margin = g0.layout.getMargin();
+		int margin = graph.layout.getMargin();
 
-		boolean flipXY = g0.flipXY;
-		offset = (flipXY ? g0.flippedDepthUnit : g0.depthUnit) * margin;
+		boolean flipXY = graph.flipXY;
+		offset = (flipXY ? graph.flippedDepthUnit : graph.depthUnit) * margin;
 
 		g.setColor(color);
 
 		if (!reverse)
 		{
-			boolean overlaped = DrawUtil.recordLine(start.x, start.y,
+			boolean overlapped = DrawUtil.recordLine(start.x, start.y,
 				end.x, end.y, thickness, color);
-			if (overlaped)
+			if (overlapped)
 			{
 				g.drawLine(start.x, start.y, end.x, end.y);
 				if (flag == 0)
@@ -153,9 +153,9 @@ public class TargetLine
 
 		int adjustment = 0;
 
-		Graph g0 = graphSet.graph;
+		Graph graph = graphSet.graph;
 
-		if (!g0.reverse && thickness > 1)
+		if (!graph.reverse && thickness > 1)
 		{
 			adjustment = thickness / 2;
 		}
@@ -168,7 +168,7 @@ public class TargetLine
 		int textX = 0;
 		int textY = 0;
 
-		boolean flipXY = g0.flipXY;
+		boolean flipXY = graph.flipXY;
 
 		if (!flipXY)
 		{
@@ -220,10 +220,10 @@ public class TargetLine
 			}
 		}
 
-		RotatedTextRenderer renderer = new RotatedTextRenderer(g0);
+		RotatedTextRenderer renderer = new RotatedTextRenderer(graph);
 		renderer.setText(text);
 		Image img = renderer.createImage(font, textColor,
-			g0.getBackground(), false, 3 * Math.PI / 2);
+			graph.getBackground(), false, 3 * Math.PI / 2);
 
 		boolean onLeft;
 		switch(textPosition)
@@ -311,13 +311,13 @@ public class TargetLine
 	{
 		int flag = GenericGraph.flowFlag;
 
-		Graph g0 = graphSet.graph;
-		boolean flipXY = g0.flipXY;
-		boolean reverse = g0.reverse;
+		Graph graph = graphSet.graph;
+		boolean flipXY = graph.flipXY;
+		boolean reverse = graph.reverse;
 
-		int margin = g0.layout.getMargin();
+		int margin = graph.layout.getMargin();
 
-		offset = (flipXY ? g0.flippedDepthUnit : g0.depthUnit) * margin;
+		offset = (flipXY ? graph.flippedDepthUnit : graph.depthUnit) * margin;
 
 		g.setColor(color);
 
@@ -326,9 +326,9 @@ public class TargetLine
 
 		if (!reverse && thickness > 1)
 		{
-			boolean overlaped = DrawUtil.recordLine(start.x, start.y,
+			boolean overlapped = DrawUtil.recordLine(start.x, start.y,
 				end.x, end.y, thickness, color);
-			if (overlaped)
+			if (overlapped)
 			{
 				g.drawLine(start.x, start.y, end.x, end.y);
 				if (flag != 0)

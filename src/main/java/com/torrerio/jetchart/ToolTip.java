@@ -44,53 +44,53 @@ public class ToolTip extends Note {
     background = new Color(153, 255, 204);
   }
 
-  public void setEnabled(boolean flag) {
-    enabled = flag;
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
-  public void setTimerEnabled(boolean flag) {
-    timerEnabled = flag;
+  public void setTimerEnabled(boolean timerEnabled) {
+    this.timerEnabled = timerEnabled;
   }
 
-  public void setDelay(int i) {
-    if (i < 100) {
-      i = 100;
+  public void setDelay(int delay) {
+    if (delay < 100) {
+      delay = 100;
     }
-    delay = i;
+    this.delay = delay;
   }
 
-  public void setMultipleEnabled(boolean flag) {
-    multipleEnabled = flag;
+  public void setMultipleEnabled(boolean multipleEnabled) {
+    this.multipleEnabled = multipleEnabled;
   }
 
-  public void setLabel(String s) {
-    label = s;
+  public void setLabel(String label) {
+    this.label = label;
   }
 
-  public void setType(int i) {
-    type = i;
+  public void setType(int type) {
+    this.type = type;
   }
 
-  public void setPointerType(int i) {
-    if (i < ARROW || i > NONE) {
-      i = ARROW;
+  public void setPointerType(int pointerType) {
+    if (pointerType < ARROW || pointerType > NONE) {
+      pointerType = ARROW;
     }
-    pointerType = i;
+    this.pointerType = pointerType;
   }
 
   public void setPointerColor(Color color) {
     pointerColor = color;
   }
 
-  public void setGap(int i) {
-    if (i < 1) {
-      i = 1;
+  public void setGap(int gap) {
+    if (gap < 1) {
+      gap = 1;
     }
-    gap = i;
+    this.gap = gap;
   }
 
-  public void setMatchingBorderEnabled(boolean flag) {
-    matchingBorderEnabled = flag;
+  public void setMatchingBorderEnabled(boolean matchingBorderEnabled) {
+    this.matchingBorderEnabled = matchingBorderEnabled;
   }
 
   void addEntry(String[] texts, int x, int y, Color color) {

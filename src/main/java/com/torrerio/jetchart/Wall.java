@@ -30,8 +30,8 @@ public class Wall {
     this.color = color;
   }
 
-  public void setEnabled(boolean flag) {
-    enabled = flag;
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
   public void setShadowEnabled(boolean shadowEnabled) {
